@@ -37,7 +37,7 @@ public class Main extends JavaPlugin implements Listener {
 		enable.init();
 	}
 	
-	public void onDiable(){
+	public void onDisable(){
 		instance = null;
 		disable.end();
 	}

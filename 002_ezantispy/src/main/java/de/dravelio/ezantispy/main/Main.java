@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 		enable.init();
 	}
 	
-	public void onDiable() {
+	public void onDisable() {
 		instance = null;
 		disable.end();
 	}
