@@ -68,7 +68,7 @@ public class Server {
 	 * pluginsFolder/name, and enables it.
 	 */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws IOException, ReflectiveOperationException {
+	public void load(ClassLoader loader, File pluginsFolder) throws IOException, ReflectiveOperationException {
 		URL resource = loader.getResource("plugin.yml");
 		if (resource == null) {
 			throw new FileNotFoundException("plugin.yml");
@@ -83,7 +83,6 @@ public class Server {
 		plugin = (JavaPlugin) Class.forName((String) description.get("main"), true, loader).getDeclaredConstructor().newInstance();
 		plugin.init(this, new File(pluginsFolder, (String) description.get("name")), commands);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	/**
