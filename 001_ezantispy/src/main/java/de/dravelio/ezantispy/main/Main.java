@@ -218,6 +218,11 @@ public class Main extends JavaPlugin implements Listener {
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("EzAntiSpy.Version")));
 			return;
 		}
+		if(msg.split(" ")[0].equalsIgnoreCase("/bukkit:version") && !p.hasPermission(getConfig().getString("EzAntiSpy.Permissions.Bypass"))){
+			e.setCancelled(true);
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("EzAntiSpy.Version")));
+			return;
+		}
 	}
 	
 	/**

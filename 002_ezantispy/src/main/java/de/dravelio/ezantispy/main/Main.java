@@ -262,6 +262,13 @@ public class Main extends JavaPlugin implements Listener {
 			return;
 		}
 		
+		if (msg.split(" ")[0].equalsIgnoreCase("/bukkit:version") &&
+				!p.hasPermission(getConfig().getString("EzAntiSpy.Permissions.Bypass"))) {
+			e.setCancelled(true);
+			p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("EzAntiSpy.Version")));
+			return;
+		}
+		
 		if (msg.split(" ")[0].equalsIgnoreCase("/bukkit:?") &&
 				!p.hasPermission(getConfig().getString("EzAntiSpy.Permissions.Bypass"))) {
 			e.setCancelled(true);

@@ -84,8 +84,9 @@ public class MainTest {
 		enable();
 		assertEquals("[Steve] §cYou aren't allowed to see the plugins!\n"
 				+ "[Steve] §cYou aren't allowed to see the version!\n"
+				+ "[Steve] §cYou aren't allowed to see the version!\n"
 				+ "[Steve] §cYou aren't allowed to use me!\n",
-				type("Steve /pl", "Steve /VERSION", "Steve /me waves"));
+				type("Steve /pl", "Steve /VERSION", "Steve /bukkit:version", "Steve /me waves"));
 		assertEquals("Alex issued server command: /pl\nSteve issued server command: /spawn\n",
 				type("perm Alex EzAntiSpy.bypass", "Alex /pl", "Steve /spawn"));
 	}
